@@ -178,6 +178,7 @@ class AppConfig {
             squareFeedYoutube = AATKit.createPlacement("InFeedYoutube", PlacementSize.Banner300x250)
             squareFeedFacebook =
                 AATKit.createPlacement("InFeedFacebook", PlacementSize.Banner300x250)
+            squareFeedLeagueNews = AATKit.createPlacement("InFeedLeagueNews", PlacementSize.Banner300x250)
 
             // The table banner uses the 320x53 size, while the matches banner uses 300x250 like
             // the feed squares.

@@ -24,7 +24,7 @@ class NotificationService : FirebaseMessagingService()
 		val source = remoteMessage.data["key-source"]
 		val title = remoteMessage.data["key-title"]
 		if(source == getString(R.string.pref_push_deg)) {
-			if(Prefs(applicationContext).DEGNotifications) {
+			if(Prefs(applicationContext).dEGNotifications) {
 				// Each source has a fixed id, so a new push from the same source replaces its
 				// earlier notification instead of adding another.
 				notificationId = 9898301
@@ -32,38 +32,44 @@ class NotificationService : FirebaseMessagingService()
 			}
 		}
 		else if(source == getString(R.string.pref_push_wz)) {
-			if(Prefs(applicationContext).WZNotification) {
+			if(Prefs(applicationContext).wZNotification) {
 				notificationId = 9898302
 				createNotification(source, title)
 			}
 		}
 		else if(source == getString(R.string.pref_push_rponline)) {
-			if(Prefs(applicationContext).RPONotifications) {
+			if(Prefs(applicationContext).rPONotifications) {
 				notificationId = 9898303
 				createNotification(source, title)
 			}
 		}
 		else if(source == getString(R.string.pref_push_wdr)) {
-			if(Prefs(applicationContext).WDRNotifications) {
+			if(Prefs(applicationContext).wDRNotifications) {
 				notificationId = 9898304
 				createNotification(source, title)
 			}
 		}
 		else if(source == getString(R.string.pref_push_sport)) {
-			if(Prefs(applicationContext).SportNotifications) {
+			if(Prefs(applicationContext).sportNotifications) {
 				notificationId = 9898306
 				createNotification(source, title)
 			}
 		}
 		else if(source == getString(R.string.pref_push_express)) {
-			if(Prefs(applicationContext).ExpressNotifications) {
+			if(Prefs(applicationContext).expressNotifications) {
 				notificationId = 9898307
 				createNotification(source, title)
 			}
 		}
 		else if(source == getString(R.string.pref_push_eishockeynews)) {
-			if(Prefs(applicationContext).EishockeynewsNotifications) {
+			if(Prefs(applicationContext).eishockeynewsNotifications) {
 				notificationId = 9898308
+				createNotification(source, title)
+			}
+		}
+		else if(source == getString(R.string.pref_push_sportstadt)) {
+			if(Prefs(applicationContext).sportstadtNotifications) {
+				notificationId = 9898309
 				createNotification(source, title)
 			}
 		}

@@ -70,111 +70,111 @@ class Prefs(context: Context)
 	 * Notification defaults differ by source. DEG, WZ, RPO and Express are on until the user turns
 	 * them off; Sportstadt, WDR, Sport and Eishockeynews are off until turned on.
 	 */
-	var SportstadtNotifications: Boolean
+	var sportstadtNotifications: Boolean
 		get() = prefs.getBoolean(sportstadtNotificationsKey, false)
 		set(isSportstadtNotificationsOn) { prefs.edit().putBoolean(sportstadtNotificationsKey, isSportstadtNotificationsOn).apply() }
 
-	var DEGNotifications: Boolean
+	var dEGNotifications: Boolean
 		get() = prefs.getBoolean(degNotificationsKey, true)
 		set(isDEGNotificationsOn) { prefs.edit().putBoolean(degNotificationsKey, isDEGNotificationsOn).apply() }
 
 	/**
 	 * NotificationService reads this property for the WZ source.
 	 */
-	var WZNotification: Boolean
+	var wZNotification: Boolean
 		get() = prefs.getBoolean(wzNotficationsKey, true)
 		set(isWZNotificationsOn) { prefs.edit().putBoolean(wzNotficationsKey, isWZNotificationsOn).apply() }
 
-	var RPONotifications: Boolean
+	var rPONotifications: Boolean
 		get() = prefs.getBoolean(rpoNotificationsKey, true)
 		set(isRPONotificationsOn) { prefs.edit().putBoolean(rpoNotificationsKey, isRPONotificationsOn).apply() }
 
-	var WDRNotifications: Boolean
+	var wDRNotifications: Boolean
 		get() = prefs.getBoolean(wdrNotificationsKey, false)
 		set(isWDRNotificationsOn) { prefs.edit().putBoolean(wdrNotificationsKey, isWDRNotificationsOn).apply() }
 
-	var SportNotifications: Boolean
+	var sportNotifications: Boolean
 		get() = prefs.getBoolean(sportNotificationsKey, false)
 		set(isSportNotificationsOn) { prefs.edit().putBoolean(sportNotificationsKey, isSportNotificationsOn).apply() }
 
-	var ExpressNotifications: Boolean
+	var expressNotifications: Boolean
 		get() = prefs.getBoolean(expressNotificationsKey, true)
 		set(isExpressNotificationsOn) { prefs.edit().putBoolean(expressNotificationsKey, isExpressNotificationsOn).apply() }
 
-	var EishockeynewsNotifications: Boolean
+	var eishockeynewsNotifications: Boolean
 		get() = prefs.getBoolean(eishockeynewsNotificationsKey, false)
 		set(isEishockeynewsNotificationsOn) { prefs.edit().putBoolean(eishockeynewsNotificationsKey, isEishockeynewsNotificationsOn).apply() }
 
 	/**
 	 * Every visibility flag defaults to true, so all sources are shown on a fresh install.
 	 */
-	var SportstadtVisibility: Boolean
+	var sportstadtVisibility: Boolean
 		get() = prefs.getBoolean(sportstadtVisibilityKey, true)
 		set(isSportstadtVisible) { prefs.edit().putBoolean(sportstadtVisibilityKey, isSportstadtVisible).apply() }
 
-	var DEGVisibility: Boolean
+	var dEGVisibility: Boolean
 		get() = prefs.getBoolean(degVisibilityKey, true)
 		set(isDEGVisible) { prefs.edit().putBoolean(degVisibilityKey, isDEGVisible).apply() }
 
-	var WZVisibility: Boolean
+	var wZVisibility: Boolean
 		get() = prefs.getBoolean(wzVisibilityKey, true)
 		set(isWZVisible) { prefs.edit().putBoolean(wzVisibilityKey, isWZVisible).apply() }
 
-	var RPOVisibility: Boolean
+	var rPOVisibility: Boolean
 		get() = prefs.getBoolean(rpoVisibilityKey, true)
 		set(isRPOVisible) { prefs.edit().putBoolean(rpoVisibilityKey, isRPOVisible).apply() }
 
-	var WDRVisibility: Boolean
+	var wDRVisibility: Boolean
 		get() = prefs.getBoolean(wdrVisibilityKey, true)
 		set(isWDRVisible) { prefs.edit().putBoolean(wdrVisibilityKey, isWDRVisible).apply() }
 
-	var SportVisibility: Boolean
+	var sportVisibility: Boolean
 		get() = prefs.getBoolean(sportVisibilityKey, true)
 		set(isSportVisible) { prefs.edit().putBoolean(sportVisibilityKey, isSportVisible).apply() }
 
-	var ExpressVisibility: Boolean
+	var expressVisibility: Boolean
 		get() = prefs.getBoolean(expressVisibilityKey, true)
 		set(isExpressVisible) { prefs.edit().putBoolean(expressVisibilityKey, isExpressVisible).apply() }
 
-	var EishockeynewsVisibility: Boolean
+	var eishockeynewsVisibility: Boolean
 		get() = prefs.getBoolean(eishockeynewsVisibilityKey, true)
 		set(isEishockeynewsVisible) { prefs.edit().putBoolean(eishockeynewsVisibilityKey, isEishockeynewsVisible).apply() }
 
-	var UseExternalBrowser: Boolean
+	var useExternalBrowser: Boolean
 		get() = prefs.getBoolean(useExternalBrowserKey, false)
 		set(useExternalBrowser) { prefs.edit().putBoolean(useExternalBrowserKey, useExternalBrowser).apply() }
 
 	/**
 	 * Analytics is allowed by default until the user switches it off.
 	 */
-	var AllowAnalytics: Boolean
+	var allowAnalytics: Boolean
 		get() = prefs.getBoolean(analytics, true)
 		set(allowAnalytics) { prefs.edit().putBoolean(analytics, allowAnalytics).apply() }
 
-	var LoadNewsPictures: Boolean
+	var loadNewsPictures: Boolean
 		get() = prefs.getBoolean(newsPictures, true)
 		set(loadNewsPictures) { prefs.edit().putBoolean(newsPictures, loadNewsPictures).apply() }
 
 	/**
 	 * All Long values default to 0, which is what a reader sees until a time has been stored.
 	 */
-	var LastAdImpression: Long
+	var lastAdImpression: Long
 		get() = prefs.getLong(lastAdImpressionKey, 0)
 		set(lastAdImpression) { prefs.edit().putLong(lastAdImpressionKey, lastAdImpression).apply() }
 
-	var LastUpdateInsta: Long
+	var lastUpdateInsta: Long
 		get() = prefs.getLong(lastUpdateInstaKey, 0)
 		set(lastUpdateInsta) { prefs.edit().putLong(lastUpdateInstaKey, lastUpdateInsta).apply() }
 
-	var LastUpdateTwitter: Long
+	var lastUpdateTwitter: Long
 		get() = prefs.getLong(lastUpdateTwitterKey, 0)
 		set(lastUpdateTwitter) { prefs.edit().putLong(lastUpdateTwitterKey, lastUpdateTwitter).apply() }
 
-	var LastUpdateFacebook: Long
+	var lastUpdateFacebook: Long
 		get() = prefs.getLong(lastUpdateFacebookKey, 0)
 		set(lastUpdateFacebook) { prefs.edit().putLong(lastUpdateFacebookKey, lastUpdateFacebook).apply() }
 
-	var LastUpdateYoutube: Long
+	var lastUpdateYoutube: Long
 		get() = prefs.getLong(lastUpdateYoutubeKey, 0)
 		set(lastUpdateYoutube) { prefs.edit().putLong(lastUpdateYoutubeKey, lastUpdateYoutube).apply() }
 
@@ -182,38 +182,38 @@ class Prefs(context: Context)
 	 * Dialog flags default to false, so each dialog counts as not yet shown until its flag is set
 	 * to true.
 	 */
-	var IapDialogShown: Boolean
+	var iapDialogShown: Boolean
 		get() = prefs.getBoolean(iapDialogShownKey, false)
 		set(dialogShown) { prefs.edit().putBoolean(iapDialogShownKey, dialogShown).apply() }
 
-	var FilterDialogShown: Boolean
+	var filterDialogShown: Boolean
 		get() = prefs.getBoolean(filterDialogShownKey, false)
 		set(dialogShown) { prefs.edit().putBoolean(filterDialogShownKey, dialogShown).apply() }
 
-	var LastUpdateLeagueNews: Long
+	var lastUpdateLeagueNews: Long
 		get() = prefs.getLong(lastUpdateLeagueNewsKey, 0)
 		set(lastUpdateLeaguenews) { prefs.edit().putLong(lastUpdateLeagueNewsKey, lastUpdateLeaguenews).apply() }
 
-	var LastUpdateHighlights: Long
+	var lastUpdateHighlights: Long
 		get() = prefs.getLong(lastUpdateHighlightsKey, 0)
 		set(lastUpdateHighlights) { prefs.edit().putLong(lastUpdateHighlightsKey, lastUpdateHighlights).apply() }
 
-	var HighlightsDialogShown: Boolean
+	var highlightsDialogShown: Boolean
 		get() = prefs.getBoolean(highlightsDialogShownKey, false)
 		set(dialogShown) { prefs.edit().putBoolean(highlightsDialogShownKey, dialogShown).apply() }
 
-	var LeagueNewsDialogShown: Boolean
+	var leagueNewsDialogShown: Boolean
 		get() = prefs.getBoolean(leagueNewsDialogShownKey, false)
 		set(dialogShown) { prefs.edit().putBoolean(leagueNewsDialogShownKey, dialogShown).apply() }
 
 	/**
 	 * Both ad-free flags default to false and hold only what was last written on this device.
 	 */
-	var PurchasedLifetimeNoAds: Boolean
+	var purchasedLifetimeNoAds: Boolean
 		get() = prefs.getBoolean(purchasedNoAdsLifetimeKey, false)
 		set(purchased) { prefs.edit().putBoolean(purchasedNoAdsLifetimeKey, purchased).apply() }
 
-	var ActiveSubscriptionNoAds: Boolean
+	var activeSubscriptionNoAds: Boolean
 		get() = prefs.getBoolean(activeNoAdsSubscriptionKey, false)
 		set(active) { prefs.edit().putBoolean(activeNoAdsSubscriptionKey, active).apply() }
 }

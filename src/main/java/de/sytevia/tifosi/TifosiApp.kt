@@ -72,10 +72,10 @@ class TifosiApp : Application()
 			// URL is used.
 			val tickerIndex = findNextMatch(list)
 			if(tickerIndex > -1) {
-				AppConfig.setLivetickerUrl(list[tickerIndex].ticker)
+				AppConfig.livetickerUrl = list[tickerIndex].ticker
 			}
 			else {
-				AppConfig.setLivetickerUrl("https://www.sport1.de/eishockey/del/live-ticker")
+				AppConfig.livetickerUrl = "https://www.sport1.de/eishockey/del/live-ticker"
 			}
 		}
 
@@ -101,7 +101,7 @@ class TifosiApp : Application()
 		{
 			var b = false
 			try {
-				val date = SimpleDateFormat("dd.MM-yyyy HH:mm", Locale.getDefault()).parse(dateString)
+				val date = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).parse(dateString)
 				b = DateUtils.isToday(date!!.time)
 			} catch(ignored: Exception) {
 			}

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 
 import androidx.fragment.app.Fragment
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -44,9 +45,11 @@ class SectionSettingsFragment : Fragment() {
     private fun setPreferencesUi() {
         val context = requireActivity().applicationContext
         requireView().findViewById<RelativeLayout>(R.id.coPrefIAPNoAds).setOnClickListener {
+            billingManager.startPurchaseFlow("no_ads_lifetime", BillingClient.SkuType.INAPP)
         }
 
         requireView().findViewById<RelativeLayout>(R.id.coPrefIAPNoAdsSub).setOnClickListener {
+            billingManager.startPurchaseFlow("no_ads_one_month", BillingClient.SkuType.SUBS)
         }
 
         // Prefs is built on the application context, the same one writePreferences uses.
