@@ -17,6 +17,7 @@ import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -38,6 +39,19 @@ abstract class AppTest {
         listOf(RequestData.matchesProfis, RequestData.matchesZwote, RequestData.tableProfis, RequestData.tableZwote, RequestData.leagueNewsItems).forEach { it.clear() }
         BillingClient.ownedPurchases.clear()
         BillingClient.launchedFlows.clear()
+    }
+
+    val app: TifosiApp
+        get() = RuntimeEnvironment.getApplication() as TifosiApp
+
+    /** Starts MainActivity and, with a menu item's id, opens that screen through its menu. */
+    fun launch(menuItemId: Int? = null): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        if (menuItemId != null) {
+            shadowOf(activity).clickMenuItem(menuItemId)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
     }
 
     companion object {

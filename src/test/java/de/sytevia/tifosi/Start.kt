@@ -7,8 +7,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -20,11 +18,8 @@ class Start : AppTest() {
 
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        when (System.getProperty("screen", "matches")) {
-            "news" -> shadowOf(activity).clickMenuItem(R.id.action_league_news)
-            "settings" -> shadowOf(activity).clickMenuItem(R.id.action_settings)
-        }
+        val screens = mapOf("news" to R.id.action_league_news, "settings" to R.id.action_settings)
+        val activity = launch(screens[System.getProperty("screen")])
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         waitFor { content.findViewById<ProgressBar>(R.id.progressBar)?.isShown != true }
         println("== ${activity.title} ==")
