@@ -15,11 +15,12 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 
 object DataServer {
+    private val dataDir = File("stubs/data")
     private var server: HttpServer? = null
 
     /** Starts the server once and routes plain HTTP to it; returns its port. */
     @Synchronized
-    fun start(dataDir: File = File("stubs/data")): Int {
+    fun start(): Int {
         val running = server ?: HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
                 val file = File(dataDir, exchange.requestURI.path)

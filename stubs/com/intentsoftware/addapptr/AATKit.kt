@@ -15,29 +15,22 @@ enum class PlacementSize(val widthDp: Int, val heightDp: Int) {
 }
 
 class AATKitConfiguration(val application: Application) {
-    var delegate: AATKit.Delegate? = null
-        private set
-
+    /** This stand-in has no callbacks to give the delegate. */
     fun setDelegate(delegate: AATKit.Delegate?) {
-        this.delegate = delegate
     }
 }
 
 object AATKit {
-    /** Receives the SDK's callbacks; this stand-in has none to give. */
     interface Delegate
 
-    private class Placement(val size: PlacementSize) {
-        var autoReload = false
-        var view: View? = null
-    }
-
-    private lateinit var configuration: AATKitConfiguration
-    private val placements = ArrayList<Placement>()
+    private lateinit var application: Application
+    private val sizes = ArrayList<PlacementSize>()
+    private val views = HashMap<Int, View>()
 
     fun init(configuration: AATKitConfiguration) {
-        this.configuration = configuration
-        placements.clear()
+        application = configuration.application
+        sizes.clear()
+        views.clear()
     }
 
     /** No network is reached here, so there is nothing to switch. */
@@ -45,32 +38,33 @@ object AATKit {
     }
 
     fun createPlacement(name: String, size: PlacementSize): Int {
-        placements.add(Placement(size))
-        return placements.size - 1
+        sizes.add(size)
+        return sizes.size - 1
     }
 
+    /** The placeholder never changes, so there is nothing to reload. */
     fun startPlacementAutoReload(placementId: Int) {
-        placements.getOrNull(placementId)?.autoReload = true
     }
 
     fun stopPlacementAutoReload(placementId: Int) {
-        placements.getOrNull(placementId)?.autoReload = false
     }
 
     /** Loads the placement's placeholder; false for an unknown or fullscreen placement. */
     fun reloadPlacement(placementId: Int): Boolean = getPlacementView(placementId) != null
 
     fun getPlacementView(placementId: Int): View? {
-        val placement = placements.getOrNull(placementId) ?: return null
-        if (placement.size == PlacementSize.Fullscreen) return null
-        return placement.view ?: TextView(configuration.application).apply {
-            val density = resources.displayMetrics.density
-            minimumWidth = (placement.size.widthDp * density).toInt()
-            minHeight = (placement.size.heightDp * density).toInt()
-            gravity = Gravity.CENTER
-            setBackgroundColor(Color.rgb(255, 204, 0))
-            setTextColor(Color.BLACK)
-            text = "Anzeige"
-        }.also { placement.view = it }
+        val size = sizes.getOrNull(placementId)
+        if (size == null || size == PlacementSize.Fullscreen) return null
+        return views.getOrPut(placementId) {
+            TextView(application).apply {
+                val density = resources.displayMetrics.density
+                minimumWidth = (size.widthDp * density).toInt()
+                minHeight = (size.heightDp * density).toInt()
+                gravity = Gravity.CENTER
+                setBackgroundColor(Color.rgb(255, 204, 0))
+                setTextColor(Color.BLACK)
+                text = "Anzeige"
+            }
+        }
     }
 }

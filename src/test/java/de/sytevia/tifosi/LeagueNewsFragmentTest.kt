@@ -2,6 +2,7 @@ package de.sytevia.tifosi
 
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,8 @@ import com.amazonaws.amplify.generated.graphql.GetNewsItemsForAppIdQuery.NewsIte
 import com.sun.net.httpserver.HttpServer
 
 import dataserver.DataServer
+
+import de.sytevia.tifosi.adapter.LeagueNewsItemAdapter
 
 import de.sytevia.tifosi.network.RequestData
 
@@ -47,6 +50,7 @@ class LeagueNewsFragmentTest : AppTest() {
         assertEquals(listOf("n2", "n3", "n1"), shownNews(activity))
         val list = activity.findViewById<RecyclerView>(R.id.itemsRecyclerView)
         assertEquals(4, list.adapter!!.itemCount)
+        assertEquals(1, (list.findViewHolderForAdapterPosition(LeagueNewsItemAdapter.AD_POSITION)!!.itemView as ViewGroup).childCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(Uri.parse("http://www.del-news.example/n2.htm"), shadowOf(activity).nextStartedActivity.data)
 

@@ -35,7 +35,7 @@ class Start : AppTest() {
             children.forEach { if (it is TextView && it.isShown) println(it.text) else show(it) }
             return
         }
-        val line = children.filterIsInstance<TextView>().filter { it.isShown }.joinToString("  ") {
+        val line = children.filterIsInstance<TextView>().filter { it.isShown && (it is CompoundButton || it.text.isNotEmpty()) }.joinToString("  ") {
             if (it is CompoundButton) (if (it.isChecked) "[x]" else "[ ]") else it.text
         }
         if (line.isNotBlank()) println(line)
