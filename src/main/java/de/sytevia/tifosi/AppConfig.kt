@@ -81,10 +81,10 @@ class AppConfig {
          */
         fun getSourcesEnabledStateAsArray(context: Context): BooleanArray {
             return booleanArrayOf(
-                Prefs(context).dEGVisibility,
-                Prefs(context).wZVisibility,
-                Prefs(context).rPOVisibility,
-                Prefs(context).wDRVisibility,
+                Prefs(context).degVisibility,
+                Prefs(context).wzVisibility,
+                Prefs(context).rpoVisibility,
+                Prefs(context).wdrVisibility,
                 Prefs(context).sportVisibility,
                 Prefs(context).expressVisibility,
                 Prefs(context).eishockeynewsVisibility,
@@ -100,13 +100,13 @@ class AppConfig {
             if (context == null)
                 return mLeagueImportant
 
-            if (Prefs(context).dEGVisibility)
+            if (Prefs(context).degVisibility)
                 mLeagueImportant.add(context.getString(R.string.pref_push_deg))
-            if (Prefs(context).wZVisibility)
+            if (Prefs(context).wzVisibility)
                 mLeagueImportant.add(context.getString(R.string.pref_push_wz))
-            if (Prefs(context).rPOVisibility)
+            if (Prefs(context).rpoVisibility)
                 mLeagueImportant.add(context.getString(R.string.pref_push_rponline))
-            if (Prefs(context).wDRVisibility)
+            if (Prefs(context).wdrVisibility)
                 mLeagueImportant.add(context.getString(R.string.pref_push_wdr))
             if (Prefs(context).sportVisibility)
                 mLeagueImportant.add(context.getString(R.string.pref_push_sport))
@@ -128,20 +128,20 @@ class AppConfig {
             // notification flags.
             when (which) {
                 0 -> {
-                    Prefs(context).dEGVisibility = checked
-                    Prefs(context).dEGNotifications = checked
+                    Prefs(context).degVisibility = checked
+                    Prefs(context).degNotifications = checked
                 }
                 1 -> {
-                    Prefs(context).wZVisibility = checked
-                    Prefs(context).wZNotification = checked
+                    Prefs(context).wzVisibility = checked
+                    Prefs(context).wzNotifications = checked
                 }
                 2 -> {
-                    Prefs(context).rPOVisibility = checked
-                    Prefs(context).rPONotifications = checked
+                    Prefs(context).rpoVisibility = checked
+                    Prefs(context).rpoNotifications = checked
                 }
                 3 -> {
-                    Prefs(context).wDRVisibility = checked
-                    Prefs(context).wDRNotifications = checked
+                    Prefs(context).wdrVisibility = checked
+                    Prefs(context).wdrNotifications = checked
                 }
                 4 -> {
                     Prefs(context).sportVisibility = checked
@@ -195,23 +195,23 @@ class AppConfig {
          * Each topic name must stay paired with its own flag.
          */
         fun subscribeToChannels(context: Context) {
-            if (Prefs(context).dEGNotifications) {
+            if (Prefs(context).degNotifications) {
                 FirebaseMessaging.getInstance().subscribeToTopic("deg-eishockey.de_new");
             } else {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("deg-eishockey.de_new");
             }
-            if (Prefs(context).wZNotification) {
+            if (Prefs(context).wzNotifications) {
                 FirebaseMessaging.getInstance().subscribeToTopic("wz_new");
             } else {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("wz_new");
             }
-            if (Prefs(context).rPONotifications) {
+            if (Prefs(context).rpoNotifications) {
                 FirebaseMessaging.getInstance().subscribeToTopic("rponline_new");
             } else {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("rponline_new");
             }
 
-            if (Prefs(context).wDRNotifications) {
+            if (Prefs(context).wdrNotifications) {
                 FirebaseMessaging.getInstance().subscribeToTopic("wdr.de_new");
             } else {
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("wdr.de_new");

@@ -24,7 +24,7 @@ class NotificationService : FirebaseMessagingService()
 		val source = remoteMessage.data["key-source"]
 		val title = remoteMessage.data["key-title"]
 		if(source == getString(R.string.pref_push_deg)) {
-			if(Prefs(applicationContext).dEGNotifications) {
+			if(Prefs(applicationContext).degNotifications) {
 				// Each source has a fixed id, so a new push from the same source replaces its
 				// earlier notification instead of adding another.
 				notificationId = 9898301
@@ -32,19 +32,19 @@ class NotificationService : FirebaseMessagingService()
 			}
 		}
 		else if(source == getString(R.string.pref_push_wz)) {
-			if(Prefs(applicationContext).wZNotification) {
+			if(Prefs(applicationContext).wzNotifications) {
 				notificationId = 9898302
 				createNotification(source, title)
 			}
 		}
 		else if(source == getString(R.string.pref_push_rponline)) {
-			if(Prefs(applicationContext).rPONotifications) {
+			if(Prefs(applicationContext).rpoNotifications) {
 				notificationId = 9898303
 				createNotification(source, title)
 			}
 		}
 		else if(source == getString(R.string.pref_push_wdr)) {
-			if(Prefs(applicationContext).wDRNotifications) {
+			if(Prefs(applicationContext).wdrNotifications) {
 				notificationId = 9898304
 				createNotification(source, title)
 			}

@@ -18,7 +18,7 @@ class Prefs(context: Context)
 	 */
 	private val sportstadtNotificationsKey = "sportstadt_notifications"
 	private val degNotificationsKey = "deg_notifications"
-	private val wzNotficationsKey = "wz_notifications"
+	private val wzNotificationsKey = "wz_notifications"
 	private val rpoNotificationsKey = "rpo_notifications"
 	private val wdrNotificationsKey = "wdr_notifications"
 	private val sportNotificationsKey = "sport_notifications"
@@ -74,22 +74,22 @@ class Prefs(context: Context)
 		get() = prefs.getBoolean(sportstadtNotificationsKey, false)
 		set(isSportstadtNotificationsOn) { prefs.edit().putBoolean(sportstadtNotificationsKey, isSportstadtNotificationsOn).apply() }
 
-	var dEGNotifications: Boolean
+	var degNotifications: Boolean
 		get() = prefs.getBoolean(degNotificationsKey, true)
 		set(isDEGNotificationsOn) { prefs.edit().putBoolean(degNotificationsKey, isDEGNotificationsOn).apply() }
 
 	/**
 	 * NotificationService reads this property for the WZ source.
 	 */
-	var wZNotification: Boolean
-		get() = prefs.getBoolean(wzNotficationsKey, true)
-		set(isWZNotificationsOn) { prefs.edit().putBoolean(wzNotficationsKey, isWZNotificationsOn).apply() }
+	var wzNotifications: Boolean
+		get() = prefs.getBoolean(wzNotificationsKey, true)
+		set(isWZNotificationsOn) { prefs.edit().putBoolean(wzNotificationsKey, isWZNotificationsOn).apply() }
 
-	var rPONotifications: Boolean
+	var rpoNotifications: Boolean
 		get() = prefs.getBoolean(rpoNotificationsKey, true)
 		set(isRPONotificationsOn) { prefs.edit().putBoolean(rpoNotificationsKey, isRPONotificationsOn).apply() }
 
-	var wDRNotifications: Boolean
+	var wdrNotifications: Boolean
 		get() = prefs.getBoolean(wdrNotificationsKey, false)
 		set(isWDRNotificationsOn) { prefs.edit().putBoolean(wdrNotificationsKey, isWDRNotificationsOn).apply() }
 
@@ -112,19 +112,19 @@ class Prefs(context: Context)
 		get() = prefs.getBoolean(sportstadtVisibilityKey, true)
 		set(isSportstadtVisible) { prefs.edit().putBoolean(sportstadtVisibilityKey, isSportstadtVisible).apply() }
 
-	var dEGVisibility: Boolean
+	var degVisibility: Boolean
 		get() = prefs.getBoolean(degVisibilityKey, true)
 		set(isDEGVisible) { prefs.edit().putBoolean(degVisibilityKey, isDEGVisible).apply() }
 
-	var wZVisibility: Boolean
+	var wzVisibility: Boolean
 		get() = prefs.getBoolean(wzVisibilityKey, true)
 		set(isWZVisible) { prefs.edit().putBoolean(wzVisibilityKey, isWZVisible).apply() }
 
-	var rPOVisibility: Boolean
+	var rpoVisibility: Boolean
 		get() = prefs.getBoolean(rpoVisibilityKey, true)
 		set(isRPOVisible) { prefs.edit().putBoolean(rpoVisibilityKey, isRPOVisible).apply() }
 
-	var wDRVisibility: Boolean
+	var wdrVisibility: Boolean
 		get() = prefs.getBoolean(wdrVisibilityKey, true)
 		set(isWDRVisible) { prefs.edit().putBoolean(wdrVisibilityKey, isWDRVisible).apply() }
 

@@ -60,7 +60,7 @@ class SectionSettingsFragmentTest : AppTest() {
         AppConfig.setSourceVisibilityState(app, 1, false)
         AppConfig.setSourceVisibilityState(app, 7, false)
         AppConfig.setSourceVisibilityState(app, 8, false)
-        assertTrue(!Prefs(app).wZVisibility && !Prefs(app).wZNotification && !Prefs(app).sportstadtNotifications)
+        assertTrue(!Prefs(app).wzVisibility && !Prefs(app).wzNotifications && !Prefs(app).sportstadtNotifications)
         assertEquals(all.filterIndexed { i, _ -> i != 1 && i != 7 }, AppConfig.getEnabledSources(app))
         assertArrayEquals(booleanArrayOf(true, false, true, true, true, true, true, false), AppConfig.getSourcesEnabledStateAsArray(app))
         assertEquals(emptyList<String>(), AppConfig.getEnabledSources(null))

@@ -22,11 +22,11 @@ class SettingsSwitchesTest : AppTest() {
         val sportstadt = activity.findViewById<CheckBox>(R.id.cbPrefPushSportstadt)
         assertTrue(deg.isChecked && !sportstadt.isChecked)
         listOf(R.id.coPrefPushDEG, R.id.coPrefPushSportstadt, R.id.coPrefAnalytics).forEach { activity.findViewById<View>(it).performClick() }
-        assertTrue(!deg.isChecked && sportstadt.isChecked && Prefs(app).dEGNotifications)
+        assertTrue(!deg.isChecked && sportstadt.isChecked && Prefs(app).degNotifications)
 
         shadowOf(activity).clickMenuItem(R.id.action_matches)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(!Prefs(app).dEGNotifications && Prefs(app).sportstadtNotifications && !Prefs(app).allowAnalytics)
+        assertTrue(!Prefs(app).degNotifications && Prefs(app).sportstadtNotifications && !Prefs(app).allowAnalytics)
         val topics = app.getSharedPreferences("com.google.android.gms.appid", 0)
         waitFor { topics.getString("topic_operation_queue", "")!!.endsWith("S!sportstadt_new,") }
         assertEquals("U!deg-eishockey.de_new,S!wz_new,S!rponline_new,U!wdr.de_new,U!sport.de_new,S!express_new,U!eishockeynews.de_new,S!sportstadt_new,",

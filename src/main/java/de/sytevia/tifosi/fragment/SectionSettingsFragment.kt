@@ -53,22 +53,22 @@ class SectionSettingsFragment : Fragment() {
         }
 
         // Prefs is built on the application context, the same one writePreferences uses.
-        requireView().findViewById<CheckBox>(R.id.cbPrefPushDEG).isChecked = Prefs(context).dEGNotifications
+        requireView().findViewById<CheckBox>(R.id.cbPrefPushDEG).isChecked = Prefs(context).degNotifications
         requireView().findViewById<RelativeLayout>(R.id.coPrefPushDEG).setOnClickListener {
             requireView().findViewById<CheckBox>(R.id.cbPrefPushDEG).isChecked = !requireView().findViewById<CheckBox>(R.id.cbPrefPushDEG).isChecked
         }
 
-        requireView().findViewById<CheckBox>(R.id.cbPrefPushWZ).isChecked = Prefs(context).wZNotification
+        requireView().findViewById<CheckBox>(R.id.cbPrefPushWZ).isChecked = Prefs(context).wzNotifications
         requireView().findViewById<RelativeLayout>(R.id.coPrefPushWZ).setOnClickListener {
             requireView().findViewById<CheckBox>(R.id.cbPrefPushWZ).isChecked = !requireView().findViewById<CheckBox>(R.id.cbPrefPushWZ).isChecked
         }
 
-        requireView().findViewById<CheckBox>(R.id.cbPrefPushRPOnline).isChecked = Prefs(context).rPONotifications
+        requireView().findViewById<CheckBox>(R.id.cbPrefPushRPOnline).isChecked = Prefs(context).rpoNotifications
         requireView().findViewById<RelativeLayout>(R.id.coPrefPushRPOnline).setOnClickListener {
             requireView().findViewById<CheckBox>(R.id.cbPrefPushRPOnline).isChecked = !requireView().findViewById<CheckBox>(R.id.cbPrefPushRPOnline).isChecked
         }
 
-        requireView().findViewById<CheckBox>(R.id.cbPrefPushWDR).isChecked = Prefs(context).wDRNotifications
+        requireView().findViewById<CheckBox>(R.id.cbPrefPushWDR).isChecked = Prefs(context).wdrNotifications
         requireView().findViewById<RelativeLayout>(R.id.coPrefPushWDR).setOnClickListener {
             requireView().findViewById<CheckBox>(R.id.cbPrefPushWDR).isChecked = !requireView().findViewById<CheckBox>(R.id.cbPrefPushWDR).isChecked
         }
@@ -183,10 +183,10 @@ class SectionSettingsFragment : Fragment() {
     private fun writePreferences() {
         val applicationContext = requireActivity().applicationContext
 
-        Prefs(applicationContext).dEGNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushDEG).isChecked
-        Prefs(applicationContext).wZNotification = requireView().findViewById<CheckBox>(R.id.cbPrefPushWZ).isChecked
-        Prefs(applicationContext).rPONotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushRPOnline).isChecked
-        Prefs(applicationContext).wDRNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushWDR).isChecked
+        Prefs(applicationContext).degNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushDEG).isChecked
+        Prefs(applicationContext).wzNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushWZ).isChecked
+        Prefs(applicationContext).rpoNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushRPOnline).isChecked
+        Prefs(applicationContext).wdrNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushWDR).isChecked
         Prefs(applicationContext).sportNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushSport).isChecked
         Prefs(applicationContext).expressNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushExpress).isChecked
         Prefs(applicationContext).eishockeynewsNotifications = requireView().findViewById<CheckBox>(R.id.cbPrefPushEishockeynews).isChecked
