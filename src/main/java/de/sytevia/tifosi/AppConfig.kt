@@ -96,29 +96,29 @@ class AppConfig {
          * order of getAllSourcesAsArray.
          */
         fun getEnabledSources(context: Context?): ArrayList<String> {
-            var mLeagueImportant: ArrayList<String> = ArrayList()
+            val enabledSources: ArrayList<String> = ArrayList()
             if (context == null)
-                return mLeagueImportant
+                return enabledSources
 
             if (Prefs(context).degVisibility)
-                mLeagueImportant.add(context.getString(R.string.pref_push_deg))
+                enabledSources.add(context.getString(R.string.pref_push_deg))
             if (Prefs(context).wzVisibility)
-                mLeagueImportant.add(context.getString(R.string.pref_push_wz))
+                enabledSources.add(context.getString(R.string.pref_push_wz))
             if (Prefs(context).rpoVisibility)
-                mLeagueImportant.add(context.getString(R.string.pref_push_rponline))
+                enabledSources.add(context.getString(R.string.pref_push_rponline))
             if (Prefs(context).wdrVisibility)
-                mLeagueImportant.add(context.getString(R.string.pref_push_wdr))
+                enabledSources.add(context.getString(R.string.pref_push_wdr))
             if (Prefs(context).sportVisibility)
-                mLeagueImportant.add(context.getString(R.string.pref_push_sport))
+                enabledSources.add(context.getString(R.string.pref_push_sport))
             if (Prefs(context).expressVisibility)
-                mLeagueImportant.add(context.getString(R.string.pref_push_express))
+                enabledSources.add(context.getString(R.string.pref_push_express))
             if (Prefs(context).eishockeynewsVisibility)
-                mLeagueImportant.add(context.getString(R.string.pref_push_eishockeynews))
+                enabledSources.add(context.getString(R.string.pref_push_eishockeynews))
             if (Prefs(context).sportstadtVisibility)
-                mLeagueImportant.add(context.getString(R.string.pref_push_sportstadt))
+                enabledSources.add(context.getString(R.string.pref_push_sportstadt))
 
 
-            return mLeagueImportant
+            return enabledSources
         }
 
         // visibility and push notifications of a source are switched together
