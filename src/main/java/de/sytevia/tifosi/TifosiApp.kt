@@ -53,13 +53,11 @@ class TifosiApp : Application()
 	{
 		// The network requests run on a started, non-daemon background thread. Results are
 		// appended to the RequestData lists, not swapped in.
-		thread(true, false, null, null, 0) {
-			run {
-				RequestData.getMatchesProfis().addAll(Request.matches("http://www.app-data.example/fortuna-duesseldorf-app/json/spielplan/eishockey_duesseldorf.json"))
-				RequestData.getMatchesZwote().addAll(Request.matches(""))
-				RequestData.getTableProfis().addAll(Request.table("http://www.app-data.example/fortuna-duesseldorf-app/json/tabelle_del.json"))
-				RequestData.getTableZwote().addAll(Request.table(""))
-			}
+		thread {
+			RequestData.getMatchesProfis().addAll(Request.matches("http://www.app-data.example/fortuna-duesseldorf-app/json/spielplan/eishockey_duesseldorf.json"))
+			RequestData.getMatchesZwote().addAll(Request.matches(""))
+			RequestData.getTableProfis().addAll(Request.table("http://www.app-data.example/fortuna-duesseldorf-app/json/tabelle_del.json"))
+			RequestData.getTableZwote().addAll(Request.table(""))
 		}
 	}
 
@@ -89,7 +87,7 @@ class TifosiApp : Application()
 					return i
 				}
 				else if("-:-" == liste[i].ergebnis) {
-					nearestFutureMatch = if(i >= 0) i else 0
+					nearestFutureMatch = i
 					return nearestFutureMatch
 				}
 			}
