@@ -77,7 +77,6 @@ class LeagueNewsFragment : BaseContentFragment() {
             RequestData.leagueNewsItems.clear()
             // newest items first
             val items = response.data()?.newsItemsForAppId
-                    ?.toMutableList()
                     ?.sortedByDescending { it.date() }
 
             if (items.isNullOrEmpty()) {
